@@ -32,7 +32,7 @@ public class ThirdPage extends Activity {
 		Intent it= this.getIntent();
 		userid=it.getStringExtra("userid");
 		product=it.getStringExtra("product");
-		facextra=it.getStringExtra("faceextra");
+		facextra=it.getStringExtra("facextra");
 		
 		init();
 		setView();
