@@ -1,7 +1,7 @@
 package com.telvinex.fantacygirl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,7 +110,8 @@ public class BillingServerTest {
 			assertEquals("連線錯誤", shadowOf(dialog).getTitle().toString());
 			assertEquals(main.getString(R.string.ok_label),
 					dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-			assertFalse(shadowOf(main).getNextStartedActivity() != null || shadowOf(second).getNextStartedActivity() != null);
+			assertNull(shadowOf(main).getNextStartedActivity());
+			assertNull(shadowOf(second).getNextStartedActivity());
 		}
 	}
 }
