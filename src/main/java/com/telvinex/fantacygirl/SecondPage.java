@@ -40,7 +40,7 @@ public class SecondPage extends Activity {
 	private void init(){
 		
 		int contentID = this.getResources().getIdentifier(
-				"billdollarIDg_secondPage", "id", this.getPackageName());
+				"billing_secondPage", "id", this.getPackageName());
 		int lvID = this.getResources().getIdentifier(
 				"billing_listView", "id", this.getPackageName());
 		secondContent = (RelativeLayout)findViewById(contentID);
