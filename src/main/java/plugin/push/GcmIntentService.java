@@ -32,7 +32,6 @@ public class GcmIntentService extends IntentService {
             m_intent = intent;
         }
 
-        intent.getExtras();
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         // The getMessageType() intent parameter must be the intent you received
         // in your BroadcastReceiver.
@@ -47,9 +46,9 @@ public class GcmIntentService extends IntentService {
         	// The "message" extra may be null, and the notification text is then empty.
         	String strMessage = intent.getStringExtra("message");
             String strNotificationId = intent.getStringExtra("notification_id");
-            // Id 1 is used when no notification_id extra is present. The extra must be a decimal
+            // NOTIFICATION_ID is used when no notification_id extra is present. The extra must be a decimal
             // integer string, or parseInt throws NumberFormatException.
-            int nNotificationId = 1;
+            int nNotificationId = NOTIFICATION_ID;
             if (strNotificationId != null) {
             	nNotificationId = Integer.parseInt(strNotificationId);
             }
