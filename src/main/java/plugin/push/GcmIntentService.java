@@ -46,7 +46,7 @@ public class GcmIntentService extends IntentService {
         	// The "message" extra may be null, and the notification text is then empty.
         	String strMessage = intent.getStringExtra("message");
             String strNotificationId = intent.getStringExtra("notification_id");
-            // NOTIFICATION_ID is used when no notification_id extra is present. The extra must be a decimal
+            // Id 1 is used when no notification_id extra is present. The extra must be a decimal
             // integer string, or parseInt throws NumberFormatException.
             int nNotificationId = NOTIFICATION_ID;
             if (strNotificationId != null) {
